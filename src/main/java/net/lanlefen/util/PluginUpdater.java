@@ -25,7 +25,7 @@ public final class PluginUpdater {
 		}
 		try {
 			sender.sendMessage(ChatColor.GREEN + "[" + prefix(plugin) + "] Checking for updates...");
-			HttpURLConnection connection = (HttpURLConnection) new URL("https://www.spigotmc.org/api/general.php").openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("slimeinsuit.updateUrl", "https://www.spigotmc.org/api/general.php")).openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			connection.getOutputStream().write(("key=<SPIGOT_API_KEY>&resource=" + getPluginId(plugin)).getBytes("UTF-8"));
