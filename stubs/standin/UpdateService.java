@@ -29,7 +29,10 @@ public final class UpdateService {
     /** Starts the service on the port (0 for any free one) with the versions given as ID=VERSION. */
     public static HttpServer start(int port, String... versions) throws IOException {
         Map<String, String> versionById = new HashMap<>();
-        for (String pair : versions) versionById.put(pair.split("=", 2)[0], pair.split("=", 2)[1]);
+        for (String pair : versions) {
+            String[] idAndVersion = pair.split("=", 2);
+            versionById.put(idAndVersion[0], idAndVersion[1]);
+        }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> {
             String id = null;

@@ -86,7 +86,7 @@ public abstract class JavaPlugin implements Plugin {
     public InputStream getResource(String path) { return getClass().getClassLoader().getResourceAsStream(path); }
 
     /** The command that plugin.yml declares under this name, or null. */
-    public PluginCommand getCommand(String name) { return commands.get(name.toLowerCase()); }
+    public PluginCommand getCommand(String name) { return commands.get(name); }
 
     public PluginDescriptionFile getDescription() { return description; }
 
