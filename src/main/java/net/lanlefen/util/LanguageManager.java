@@ -59,7 +59,8 @@ public final class LanguageManager {
 		}
 		String result = plugins.get(plugin).get(locale).getString(key);
 		if (colored) {
-			return color(result);
+			// A key that the locale file lacks gives empty text, not a crash.
+			return result == null ? "" : color(result);
 		} else {
 			return result;
 		}

@@ -113,7 +113,8 @@ class PlayersTest {
 
         Files.writeString(data(server, "lang/de.yml"), "permission:\n  nickNameChange:\n    self: Verboten\n");
         edit(config, "defaultLocale", "de");
-        assertTrue(run(server, "join Steve", "chat Steve /nick").contains("[to Steve] Verboten"));
+        String shown = run(server, "join Steve", "chat Steve /nick", "perm Steve se.nick.self", "chat Steve /nick Bob");
+        assertTrue(shown.contains("[to Steve] Verboten\n") && shown.contains("[to Steve] \n"), shown);
     }
 
     @Test
