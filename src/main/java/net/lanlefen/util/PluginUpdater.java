@@ -3,6 +3,7 @@ package net.lanlefen.util;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -28,8 +29,13 @@ public final class PluginUpdater {
 			HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("slimeinsuit.updateUrl", "https://www.spigotmc.org/api/general.php")).openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
-			connection.getOutputStream().write(("key=<SPIGOT_API_KEY>&resource=" + getPluginId(plugin)).getBytes("UTF-8"));
-			String versionRemote = (new BufferedReader(new InputStreamReader(connection.getInputStream()))).readLine();
+			try (OutputStream output = connection.getOutputStream()) {
+				output.write(("key=<SPIGOT_API_KEY>&resource=" + getPluginId(plugin)).getBytes("UTF-8"));
+			}
+			String versionRemote;
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+				versionRemote = reader.readLine();
+			}
 			// The service answers with a single line: either this text or the remote version
 			// string.
 			if (versionRemote.equals("Invalid resource")) { // error code
@@ -40,7 +46,7 @@ public final class PluginUpdater {
 			} else {
 				sender.sendMessage(ChatColor.GREEN + "[" + prefix(plugin) + "] No new version available");
 			}
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException e) {
 			sender.sendMessage(ChatColor.RED + "[" + prefix(plugin) + "] ERROR: There was an issue attempting to check the latest version.");
 		}
 	}

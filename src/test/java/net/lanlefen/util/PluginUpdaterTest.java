@@ -76,9 +76,10 @@ class PluginUpdaterTest {
     }
 
     @Test
-    void anUnknownResourceOrNoAnswerEndsInItsOwnLine() throws Exception {
-        serve("1=1.0");
+    void anUnknownResourceAVersionThatIsNotNumericOrNoAnswerEndsInItsOwnLine() throws Exception {
+        serve("1=1.0", "2=1.1-beta");
         assertEquals("§e[P] There was an issue attempting to find plugin at 'www.spigotmc.org'", check("1.0", "9"));
+        assertEquals("§c[P] ERROR: There was an issue attempting to check the latest version.", check("1.0", "2"));
 
         service.stop(0);
         assertEquals("§c[P] ERROR: There was an issue attempting to check the latest version.", check("1.0", "1"));
