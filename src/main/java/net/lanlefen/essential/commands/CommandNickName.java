@@ -5,6 +5,8 @@ import java.util.Arrays;
 import net.lanlefen.essential.SlimeInSuitEssential;
 import net.lanlefen.essential.commands.base.SlimeInSuitCommand;
 import net.lanlefen.essential.io.PlayerData;
+import net.lanlefen.essential.mapping.LangKey;
+import net.lanlefen.essential.mapping.Perms;
 import net.lanlefen.util.LanguageManager;
 
 import org.bukkit.Bukkit;
@@ -29,7 +31,7 @@ public class CommandNickName extends SlimeInSuitCommand {
     protected void onCommand(CommandSender sender, String label, String[] args) {
         // This handles non-player senders and the two-argument path from players. It requires
         // se.nick.others and expects args as nick, target name.
-        if (sender.hasPermission("se.nick.others")) {
+        if (sender.hasPermission(Perms.se.nick.others)) {
             // Any other argument count does nothing and sends no message.
             if (args.length == 2) {
                 // & codes become colour codes, for example "&aBob" shows "Bob" in green.
@@ -54,29 +56,29 @@ public class CommandNickName extends SlimeInSuitCommand {
                 PlayerData.getData(offlinePlayer).displayName(nick);
                 offlinePlayer.getPlayer().sendMessage(
                         LanguageManager
-                                .getString(essentials, "success.nickNameChange.self", true)
+                                .getString(essentials, LangKey.success.nickNameChange.self, true)
                                 .replace("${NICK_NAME}", nick)
                 );
                 sender.sendMessage(
-                        LanguageManager.getString(essentials, "success.nickNameChange.others", true)
+                        LanguageManager.getString(essentials, LangKey.success.nickNameChange.others, true)
                                 .replace("${NICK_NAME}", nick)
                                 .replace("${PLAYER_NAME}", offlinePlayer.getName())
                 );
             }
         } else {
             // TODO no permission
-            sender.sendMessage(LanguageManager.getString(essentials, "permission.nickNameChange.others"));
+            sender.sendMessage(LanguageManager.getString(essentials, LangKey.permission.nickNameChange.others));
         }
     }
 
     @Override
     protected void playerCommand(Player player, String label, String[] args) {
-        if (!player.hasPermission("se.nick.self")) {
+        if (!player.hasPermission(Perms.se.nick.self)) {
             // TODO no permission
             player.sendMessage(
                     LanguageManager.getString(
                             essentials,
-                            "permission.nickNameChange.self",
+                            LangKey.permission.nickNameChange.self,
                             true
                     )
             );
@@ -86,7 +88,7 @@ public class CommandNickName extends SlimeInSuitCommand {
                 player.sendMessage(
                     LanguageManager.getString(
                             essentials,
-                            "permission.nickNameChange.noNick",
+                            LangKey.permission.nickNameChange.noNick,
                             true
                     )
                 );
@@ -97,13 +99,13 @@ public class CommandNickName extends SlimeInSuitCommand {
                     PlayerData.getData(player).displayName(nick);
                     player.sendMessage(
                             LanguageManager
-                                    .getString(essentials, "success.nickNameChange.self", true)
+                                    .getString(essentials, LangKey.success.nickNameChange.self, true)
                                     .replace("${NICK_NAME}", nick)
                     );
                 } else {
                     // Two arguments are passed on only with se.nick.others, otherwise nothing
                     // happens. More than two arguments are ignored.
-                    if (player.hasPermission("se.nick.others"))onCommand(player, label, args);
+                    if (player.hasPermission(Perms.se.nick.others))onCommand(player, label, args);
                 }
             }
         }
