@@ -36,7 +36,7 @@ public final class LanguageManager {
 			plugins.get(plugin).clear();
 			File langDir = new File(plugin.getDataFolder(), "lang");
 			if (langDir.exists() && langDir.isDirectory()) {
-				for (File file : new File(plugin.getDataFolder(), "lang").listFiles()) {
+				for (File file : langDir.listFiles()) {
 					// Only .yml files load. The locale is the name minus its four-character
 					// extension, e.g. en_US.yml gives en_US.
 					if (file.getName().endsWith(".yml")) {

@@ -69,7 +69,7 @@ public final class PluginUpdater {
 	private static String getPluginId(JavaPlugin plugin) {
 		String website = plugin.getDescription().getWebsite();
 		if (website != null) {
-			String[] split = plugin.getDescription().getWebsite().split("[.]");
+			String[] split = website.split("[.]");
 			return split[split.length - 1];
 		}
 		return null;

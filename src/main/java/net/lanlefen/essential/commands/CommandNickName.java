@@ -1,7 +1,5 @@
 package net.lanlefen.essential.commands;
 
-import java.util.Arrays;
-
 import net.lanlefen.essential.SlimeInSuitEssential;
 import net.lanlefen.essential.commands.base.SlimeInSuitCommand;
 import net.lanlefen.essential.io.PlayerData;
@@ -38,7 +36,7 @@ public class CommandNickName extends SlimeInSuitCommand {
                 String nick = ChatColor.translateAlternateColorCodes('&', args[0]);
                 OfflinePlayer offlinePlayer = null;
                 // Linear, case-insensitive scan over every known player. The first match wins.
-                for (OfflinePlayer player : Arrays.asList(Bukkit.getOfflinePlayers())) if (player.getName().equalsIgnoreCase(args[1])) {
+                for (OfflinePlayer player : Bukkit.getOfflinePlayers()) if (player.getName().equalsIgnoreCase(args[1])) {
                     offlinePlayer = player;
                     break;
                 }
@@ -115,7 +113,7 @@ public class CommandNickName extends SlimeInSuitCommand {
         // Non-players use the configured defaultLocale. Players use their stored locale, which is
         // null until one is set.
         String locale = plugin.getConfig().getString("defaultLocale");
-        if (sender instanceof Player) locale = PlayerData.getData(((Player) sender)).preferedLocale();
+        if (sender instanceof Player) locale = PlayerData.getData((Player) sender).preferedLocale();
         return LanguageManager.getString(plugin, locale, key, true);
     }
 

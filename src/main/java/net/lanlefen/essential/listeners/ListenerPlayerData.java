@@ -36,8 +36,7 @@ public class ListenerPlayerData implements Listener {
 	 */
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void saveData(PlayerQuitEvent event) {
-		PlayerData data = PlayerData.getData(event.getPlayer());
-		data.save();
+		PlayerData.getData(event.getPlayer()).save();
 	}
 	
 }
