@@ -19,7 +19,7 @@ public class ListenerPlayerData implements Listener {
 	public void playerJoin(PlayerJoinEvent event) {
 		PlayerData data = PlayerData.getData(event.getPlayer());
 		// Stored as epoch milliseconds.
-		data.configuration().set("lastLoginTime", new Date().toInstant().toEpochMilli());
+		data.lastLoginTime(new Date());
 		event.getPlayer().setDisplayName(data.displayName());
 	}
 	
