@@ -80,8 +80,8 @@ public final class PluginUpdater {
 	 * decides. If all shared parts match, the longer remote counts as newer. Local 1.2 against
 	 * remote 1.2.1 is newer, but 1.3 against 1.2.9 is not.
 	 */
-	private static boolean isNewerVersion(JavaPlugin plugin, String verionRemote) {
-		String[] splitVersionRemote = verionRemote.split("[.]");
+	private static boolean isNewerVersion(JavaPlugin plugin, String versionRemote) {
+		String[] splitVersionRemote = versionRemote.split("[.]");
 		String[] splitVersionLocal = plugin.getDescription().getVersion().split("[.]");
 		boolean equal = true;
 		for (int i = 0; i < splitVersionLocal.length && i < splitVersionRemote.length; i++) {

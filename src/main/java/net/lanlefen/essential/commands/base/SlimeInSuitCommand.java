@@ -52,7 +52,7 @@ public abstract class SlimeInSuitCommand implements TabExecutor {
         // Senders of any other type, such as command blocks, fall through to the generic
         // onCommand.
         if (sender instanceof Player) playerCommand((Player) sender, label, args);
-        else if (sender instanceof ConsoleCommandSender) consolCommand((ConsoleCommandSender) sender, label, args);
+        else if (sender instanceof ConsoleCommandSender) consoleCommand((ConsoleCommandSender) sender, label, args);
         else if (sender instanceof RemoteConsoleCommandSender) remoteCommand((RemoteConsoleCommandSender) sender, label, args);
         else onCommand(sender, label, args);
         // Always true, so Bukkit never prints the usage text.
@@ -71,7 +71,7 @@ public abstract class SlimeInSuitCommand implements TabExecutor {
             String[] args
     ) { onCommand(player, label, args); }
 
-    protected void consolCommand(
+    protected void consoleCommand(
             ConsoleCommandSender console,
             String label,
             String[] args
